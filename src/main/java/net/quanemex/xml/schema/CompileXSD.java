@@ -48,7 +48,7 @@ public class CompileXSD {
    /**
     * ct is the ordinal given to each property and is threaded through nested groups. In a sequence
     * of a, b starting at 0, a gets 0 and b gets 1, and 2 is returned. In a choice, members share
-    * the current ct, which is not advanced.
+    * the current ct, and the particle after a nested choice gets the next one.
     */
    public int processGroup(XSDElement e, XSDBodyList group, XMLobj o, int ct) {
       if (group.min > 1) {
@@ -191,6 +191,7 @@ public class CompileXSD {
                System.out.println("CompileXSD:171:Subgroup has count "+z.max+" in "+e.name);
             } else {
                ct = processGroup(e, z, o, ct);
+               if (z.type.compareTo("choice") == 0) ct++;
             }
          } else {  
             System.out.println("Unknown element "+o);
@@ -256,6 +257,8 @@ public class CompileXSD {
       }
       o.name   = e.name;
       o.prefix = pre;
+      // A named type's class is written under the tag of the element that holds it.
+      o.tagName = pre.compareTo("XT") == 0;
       o.concrete = true;
       // Registered before its children are processed, so a type that refers to itself finds its
       // "XT" entry in makeObject(XSDCType) and does not recurse again.
@@ -277,6 +280,7 @@ public class CompileXSD {
             XMLprop p = new XMLprop();
             p.type = "String"; 
             p.name = "TEXT";
+            p.isText = true;
             p.maxCt = -1;
             o.props.put(p.name, p);
          }
@@ -301,8 +305,9 @@ public class CompileXSD {
 
    /**
     * Returns Java source text that converts expr to javaType, e.g. ("Integer", "s") gives "new
-    * Integer(Integer.parseInt(s))". String and Date return expr unchanged, and an unknown type
-    * returns null. Matching ignores case, so "long" is handled like "Long".
+    * Integer(Integer.parseInt(s))". String returns expr unchanged, Date parses the XML lexical
+    * form, and an unknown type returns null. Matching ignores case, so "long" is handled like
+    * "Long".
     */
    public static String cvtStringToNative(String javaType, String expr) {
       if (javaType.compareToIgnoreCase("String") == 0)
@@ -316,7 +321,7 @@ public class CompileXSD {
       else if (javaType.compareToIgnoreCase("Double") == 0)
          return "new Double(Double.parseDouble("+expr+"))";
       else if (javaType.compareToIgnoreCase("java.util.Date") == 0)
-         return expr;
+         return "javax.xml.datatype.DatatypeFactory.newDefaultInstance().newXMLGregorianCalendar("+expr+").toGregorianCalendar().getTime()";
       else System.out.println("Bad Native Type "+javaType);
       return null;
    }
@@ -355,7 +360,7 @@ public class CompileXSD {
       else if (baseType.compareToIgnoreCase("nonNegativeInteger") == 0)
          return "Long";
       else if (baseType.compareToIgnoreCase("negativeInteger") == 0)
-         return "long";
+         return "Long";
       else if (baseType.compareToIgnoreCase("long") == 0)
          return "Long";
       else if (baseType.compareToIgnoreCase("int") == 0)
@@ -419,6 +424,7 @@ public class CompileXSD {
          p.type = nt;
          p.name = attrib.name;
          p.xmlName = attrib.name;
+         if (attrib.def != null) p.defValue = cvtStringToNative(nt, "\""+attrib.def+"\"");
          props.put(p.name, p);
       }
    }

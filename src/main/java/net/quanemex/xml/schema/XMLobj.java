@@ -48,9 +48,6 @@ public class XMLobj {
 		out.println("\t\treturn e.getTagName().substring(c + 1).toLowerCase();");
 		out.println("\t}");
 		out.println("\tpublic String getText(Element node) {");
-		if(e.length() > 0) {
-			out.println("\t\tsuper(node);");
-		}
 		// The generated getText returns the value of the first Text child, or "" when there is
 		// none.
 		out.println("\t\tNode curChild = node.getFirstChild();");
@@ -75,6 +72,9 @@ public class XMLobj {
 			out.println("\tpublic " + t + " " + k + " = " + v + ";");
 		}
 		out.println("\n\tpublic " + classname + "(Element domNode) {");
+		if(e.length() > 0) {
+			out.println("\t\tsuper(domNode);");
+		}
 		// Attributes are read before child nodes. An absent attribute leaves the field at its
 		// declared default.
 		Iterator ki = props.keySet().iterator();
@@ -115,10 +115,14 @@ public class XMLobj {
 			String k = (String) ki.next();
 			XMLprop p = props.get(k);
 			if(p.isAttrib) { continue; }
-			if(p.isText) {
+			if(p.isText && ((p.maxCt == 0) || (p.maxCt == 1))) {
 				toBody += "\t\t\tif(curChild instanceof Text) { this." + p.name + " = "
 				+ CompileXSD.cvtStringToNative(p.type, "curChild.getNodeValue()") + "; }\n";
 				outBody += "\t\tcontent += this." + p.name + ";\n";
+			} else if(p.isText) {
+				toBody += "\t\t\tif(curChild instanceof Text) { this." + p.name + ".add("
+				+ CompileXSD.cvtStringToNative(p.type, "curChild.getNodeValue()") + "); }\n";
+				outBody += "\t\tfor(i=0;i<this." + p.name + ".size();i++) { content += this." + p.name + ".get(i); }\n";
 			} else if (p.domNode) {
 				if(p.maxCt == 1) { if(p.maxCt == 0 ) { continue; } }
 				toBody += "\t\t\tthis." + p.name + ".add(curChild);\n";
@@ -137,7 +141,7 @@ public class XMLobj {
 					dieCode[p.ct] = true;
 				}
 				code += 
-				"\t\t\t\t\t\tif (getName((Element) curChild).compareTo(\"" + p.xmlName + "\") ==0) {\n";
+				"\t\t\t\t\t\tif (getName((Element) curChild).compareTo(\"" + p.xmlName.toLowerCase() + "\") ==0) {\n";
 				// A single-valued match advances curIndex past this position. A multi-valued match
 				// leaves curIndex unchanged, so repeats of the same element keep matching.
 				if((p.maxCt == 0) || (p.maxCt == 1)) {
@@ -177,7 +181,7 @@ public class XMLobj {
 					dieCode[p.ct] = true;
 				}
 				code += 
-				"\t\t\t\t\t\tif (getName((Element) curChild).compareTo(\"" + p.xmlName + "\") ==0) {\n";
+				"\t\t\t\t\t\tif (getName((Element) curChild).compareTo(\"" + p.xmlName.toLowerCase() + "\") ==0) {\n";
 				if((p.maxCt == 0) || (p.maxCt == 1)) {
 					code += "\t\t\t\t\t\t\tcurIndex = " + (p.ct + 1) + ";\n"+
 					"\t\t\t\t\t\t\tthis." + p.name + " = new "
@@ -244,9 +248,9 @@ public class XMLobj {
 		for(String k : props.keySet()) {
 			XMLprop p = props.get(k);
 			if(p.isAttrib) {
-				// Writes one name="value" pair per attribute property, using the field's string
-				// form.
-				out.println("\t\txml += \" " + k + "=\\\"\" + this." + k + " + \"\\\"\";");
+				// Writes one name="value" pair per attribute property that is set, using the
+				// field's string form.
+				out.println("\t\tif(this." + k + " != null) { xml += \" " + k + "=\\\"\" + this." + k + " + \"\\\"\"; }");
 			}
 		}
 		// Text content goes into content ahead of any child elements.
@@ -263,8 +267,10 @@ public class XMLobj {
 				caseCode[p.ct] += "";
 			} else if (p.domNode) {
 				caseCode[p.ct] += "";
-			} else if (p.isSimple) {
+			} else if (p.isSimple && ((p.maxCt == 0) || (p.maxCt == 1))) {
 				caseCode[p.ct] += "\t\tif(this."+p.name+" != null) { content += " + "\"<"+p.xmlName+">\" + this."+p.name+" + \"</"+p.xmlName+">\"; }\n";
+			} else if (p.isSimple) {
+				caseCode[p.ct] += "\t\tfor(i=0;i<this."+p.name+".size();i++) {\n\t\t\tif(this."+p.name+".get(i) != null) { content += " + "\"<"+p.xmlName+">\" + this."+p.name+".get(i) + \"</"+p.xmlName+">\"; }\n\t\t}\n";
 			} else if (p.delegate) {
 				if((p.maxCt == 0) || (p.maxCt == 1)) {
 					caseCode[p.ct] +=  "\t\tif(this."+p.name+" != null) { content += " +
@@ -308,6 +314,8 @@ public class XMLobj {
 		out.println("\t\t\txml += content;");
 		if(!tagName) {
 			out.println("\t\t\txml += \"</" + name + ">\";");
+		} else {
+			out.println("\t\t\txml += \"</\" + tag + \">\";");
 		}
 		out.println("\t\t} else {");
 		out.println("\t\t\txml += \" />\";");

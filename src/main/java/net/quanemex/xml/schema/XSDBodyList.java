@@ -10,7 +10,7 @@ import org.w3c.dom.Element;
 
 /**
  * Collects the particles of a sequence or choice in document order: nested body lists, XSDAny
- * placeholders, and elements.
+ * placeholders, and elements. Attributes, as in a complexContent body, go into attribs.
  */
 public class XSDBodyList extends Visitor {
 	public String type = null;
@@ -29,11 +29,11 @@ public class XSDBodyList extends Visitor {
 	public void visit(Element e) {
 		if (getName(e).compareTo("sequence") == 0) {
 			Attr a;
-			// A nested sequence's occurrence bounds are stored on this list, not on the new child
-			// list. parseInt throws on any non-integer value.
-			if( (a = e.getAttributeNode("minOccurs")) != null) { min = Integer.parseInt(a.getValue()); }
-			if( (a = e.getAttributeNode("maxOccurs")) != null) { max = Integer.parseInt(a.getValue()); }
+			// A nested sequence's occurrence bounds are stored on the new child list, and
+			// "unbounded" is stored as -1.
 			XSDBodyList bl = new XSDBodyList();
+			if( (a = e.getAttributeNode("minOccurs")) != null) { bl.min = Integer.parseInt(a.getValue()); }
+			if( (a = e.getAttributeNode("maxOccurs")) != null) { bl.max = a.getValue().compareToIgnoreCase("unbounded") == 0 ? -1 : Integer.parseInt(a.getValue()); }
 			bl.type = "sequence";
 			bl.visitChildren(e);
 			elements.add(bl);
@@ -49,6 +49,10 @@ public class XSDBodyList extends Visitor {
 			XSDElement xe = new XSDElement();
 			xe.visit(e);
 			elements.add(xe);
+		} else if (getName(e).compareTo("attribute") == 0) {
+			Attrib a = new Attrib();
+			a.visit(e);
+			attribs.put(a.name, a);
 		} else if (getName(e).compareTo("annotation") == 0) {
 		} else {
 			System.out.println("XBL: Unknown Tag in group " + getName(e));

@@ -34,8 +34,9 @@ public class XSDElement extends Visitor {
 				ref = ref.substring(c + 1);
 			}
 			if( (a = e.getAttributeNode("substitutionGroup")) != null ) {
-				// The substitution group is kept with any prefix.
+				// The prefix is stripped, as for ref and type.
 				substGrp = a.getValue();
+				substGrp = substGrp.substring(substGrp.indexOf(':') + 1);
 			}
 			if( (a = e.getAttributeNode("type")) != null ) {
 				type = a.getValue();

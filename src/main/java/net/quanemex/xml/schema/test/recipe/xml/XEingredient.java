@@ -71,14 +71,13 @@ continue; }
 		int state = 0;
 		Node c = null;
 
-		// All three attributes are always written, so a missing one comes out as the text null,
-		// for example amount="null".
+		// Only the attributes that are set are written.
 		s += "<ingredient";
-		if (true)
+		if (amount != null)
 			s += " amount=\"" + amount + "\"";
-		if (true)
+		if (unit != null)
 			s += " unit=\"" + unit + "\"";
-		if (true)
+		if (name != null)
 			s += " name=\"" + name + "\"";
 		for (int i = 0; i < ingredient.size(); i++)
 			if (ingredient.get(i) != null)

@@ -67,17 +67,17 @@ public class XEnutrition {
 		Node c = null;
 
 		s += "<nutrition";
-		if (true)
+		if (carbohydrates != null)
 			s += " carbohydrates=\"" + carbohydrates + "\"";
-		if (true)
+		if (alcohol != null)
 			s += " alcohol=\"" + alcohol + "\"";
-		if (true)
+		if (protein != null)
 			s += " protein=\"" + protein + "\"";
 		// calories is printed through Double's toString, so an input of 250 comes back as 250.0.
-		// Any missing attribute prints as null.
-		if (true)
+		// Any missing attribute is left out.
+		if (calories != null)
 			s += " calories=\"" + calories + "\"";
-		if (true)
+		if (fat != null)
 			s += " fat=\"" + fat + "\"";
 		// inner is never filled here, so the output is always self-closed.
 		if (inner.length() > 0)

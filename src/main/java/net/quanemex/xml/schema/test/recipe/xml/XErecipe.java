@@ -100,8 +100,8 @@ continue; }
 		Node c = null;
 
 		s += "<recipe";
-		// id is always written, as id="null" when it is absent.
-		if (true)
+		// id is written only when it is present.
+		if (id != null)
 			s += " id=\"" + id + "\"";
 		// Output follows the same order in which the constructor reads children.
 		if (title != null)

@@ -40,8 +40,9 @@ public class XErelated {
 		if ( (a = e.getAttributeNode("ref")) != null)
 			ref = a.getValue();
 		int state = 0;
-		// The switch has no cases, so only the ref attribute is read and TEXT stays empty.
+		// Each Text child is kept in TEXT; the switch has no cases, so child elements are skipped.
 		for (c = e.getFirstChild(); c != null; c = c.getNextSibling()) {
+			if (c instanceof Text) TEXT.add(c.getNodeValue());
 			if ( !(c instanceof Element)) continue;
 			switch(state) {
 
@@ -56,11 +57,12 @@ public class XErelated {
 		Node c = null;
 
 		s += "<related";
-		// ref is always written, as ref="null" when it is absent.
-		if (true)
+		// ref is written only when it is present.
+		if (ref != null)
 			s += " ref=\"" + ref + "\"";
-		// inner is never filled, so the output is always self-closed, for example <related ref="x"
-		// />.
+		// The text is written as the content; with none, the element is self-closed.
+		for (int i = 0; i < TEXT.size(); i++)
+			inner += TEXT.get(i);
 		if (inner.length() > 0)
 			s += ">" + inner + "</related>";
 		else
