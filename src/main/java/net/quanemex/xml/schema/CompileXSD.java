@@ -70,6 +70,7 @@ public class CompileXSD {
             p.ct        = ct;
             if (group.type.compareTo("choice") != 0) {
                ct++;
+            } else {
                p.optional = true;
             }
             if (c.ref != null) {

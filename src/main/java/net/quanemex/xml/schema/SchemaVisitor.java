@@ -34,8 +34,7 @@ class SchemaVisitor extends Visitor {
     * or attribute is only printed.
     */
    public void include(Element e) {
-      try {
-         FileInputStream is = new FileInputStream(new File(incDir,e.getAttributeNode("schemaLocation").getValue()));
+      try (FileInputStream is = new FileInputStream(new File(incDir,e.getAttributeNode("schemaLocation").getValue()))) {
          DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
          // no external entities or external DTDs
          factory.setFeature("http://xml.org/sax/features/external-general-entities", false);

@@ -57,6 +57,10 @@ public class XMLobj {
 		out.println("\t\t}");
 		out.println("\t\treturn \"\";");
 		out.println("\t}");
+		// The generated escape writes a value as XML text or attribute content.
+		out.println("\tpublic String escape(Object o) {");
+		out.println("\t\treturn String.valueOf(o).replace(\"&\", \"&amp;\").replace(\"<\", \"&lt;\").replace(\"\\\"\", \"&quot;\");");
+		out.println("\t}");
 		for(String k : props.keySet()) {
 			XMLprop p = props.get(k);
 			String v = "null";
@@ -118,13 +122,13 @@ public class XMLobj {
 			if(p.isText && ((p.maxCt == 0) || (p.maxCt == 1))) {
 				toBody += "\t\t\tif(curChild instanceof Text) { this." + p.name + " = "
 				+ CompileXSD.cvtStringToNative(p.type, "curChild.getNodeValue()") + "; }\n";
-				outBody += "\t\tcontent += this." + p.name + ";\n";
+				outBody += "\t\tif(this." + p.name + " != null) { content += escape(this." + p.name + "); }\n";
 			} else if(p.isText) {
 				toBody += "\t\t\tif(curChild instanceof Text) { this." + p.name + ".add("
 				+ CompileXSD.cvtStringToNative(p.type, "curChild.getNodeValue()") + "); }\n";
-				outBody += "\t\tfor(i=0;i<this." + p.name + ".size();i++) { content += this." + p.name + ".get(i); }\n";
+				outBody += "\t\tfor(i=0;i<this." + p.name + ".size();i++) { content += escape(this." + p.name + ".get(i)); }\n";
 			} else if (p.domNode) {
-				if(p.maxCt == 1) { if(p.maxCt == 0 ) { continue; } }
+				if((p.maxCt == 0) || (p.maxCt == 1)) { toBody += "\t\t\tthis." + p.name + " = curChild;\n"; continue; }
 				toBody += "\t\t\tthis." + p.name + ".add(curChild);\n";
 			} else if (p.isSimple) {
 				String code = "";
@@ -250,7 +254,7 @@ public class XMLobj {
 			if(p.isAttrib) {
 				// Writes one name="value" pair per attribute property that is set, using the
 				// field's string form.
-				out.println("\t\tif(this." + k + " != null) { xml += \" " + k + "=\\\"\" + this." + k + " + \"\\\"\"; }");
+				out.println("\t\tif(this." + k + " != null) { xml += \" " + k + "=\\\"\" + escape(this." + k + ") + \"\\\"\"; }");
 			}
 		}
 		// Text content goes into content ahead of any child elements.
@@ -268,9 +272,9 @@ public class XMLobj {
 			} else if (p.domNode) {
 				caseCode[p.ct] += "";
 			} else if (p.isSimple && ((p.maxCt == 0) || (p.maxCt == 1))) {
-				caseCode[p.ct] += "\t\tif(this."+p.name+" != null) { content += " + "\"<"+p.xmlName+">\" + this."+p.name+" + \"</"+p.xmlName+">\"; }\n";
+				caseCode[p.ct] += "\t\tif(this."+p.name+" != null) { content += " + "\"<"+p.xmlName+">\" + escape(this."+p.name+") + \"</"+p.xmlName+">\"; }\n";
 			} else if (p.isSimple) {
-				caseCode[p.ct] += "\t\tfor(i=0;i<this."+p.name+".size();i++) {\n\t\t\tif(this."+p.name+".get(i) != null) { content += " + "\"<"+p.xmlName+">\" + this."+p.name+".get(i) + \"</"+p.xmlName+">\"; }\n\t\t}\n";
+				caseCode[p.ct] += "\t\tfor(i=0;i<this."+p.name+".size();i++) {\n\t\t\tif(this."+p.name+".get(i) != null) { content += " + "\"<"+p.xmlName+">\" + escape(this."+p.name+".get(i)) + \"</"+p.xmlName+">\"; }\n\t\t}\n";
 			} else if (p.delegate) {
 				if((p.maxCt == 0) || (p.maxCt == 1)) {
 					caseCode[p.ct] +=  "\t\tif(this."+p.name+" != null) { content += " +

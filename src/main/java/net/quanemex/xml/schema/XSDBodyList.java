@@ -27,10 +27,11 @@ public class XSDBodyList extends Visitor {
 	}
 
 	public void visit(Element e) {
-		if (getName(e).compareTo("sequence") == 0) {
+		if (getName(e).compareTo("sequence") == 0 || getName(e).compareTo("all") == 0) {
 			Attr a;
 			// A nested sequence's occurrence bounds are stored on the new child list, and
-			// "unbounded" is stored as -1.
+			// "unbounded" is stored as -1. An all group, as in a complexContent body, is read like
+			// a sequence.
 			XSDBodyList bl = new XSDBodyList();
 			if( (a = e.getAttributeNode("minOccurs")) != null) { bl.min = Integer.parseInt(a.getValue()); }
 			if( (a = e.getAttributeNode("maxOccurs")) != null) { bl.max = a.getValue().compareToIgnoreCase("unbounded") == 0 ? -1 : Integer.parseInt(a.getValue()); }

@@ -39,7 +39,8 @@ public class XSDCType extends Visitor {
 			if( (a = e.getAttributeNode("" + "mixed")) != null) { mixed = Boolean.parseBoolean(a.getValue()); }
 
 			super.visit(e);
-		} else if (getName(e).compareTo("sequence") == 0) {
+		} else if (getName(e).compareTo("sequence") == 0 || getName(e).compareTo("all") == 0) {
+			// An all group is read like a sequence, in the order its members are declared.
 			XSDBodyList bl = new XSDBodyList();
 			bl.type = "sequence";
 			bl.visitChildren(e);

@@ -30,9 +30,9 @@ public class XSDRestrict extends Visitor {
 
 	public void visit(Element e) {
 		if (getName(e).compareTo("restriction") == 0) {
-			// The base attribute must be present. Its prefix is stripped, e.g. "xs:int" gives
-			// "int".
-			baseType = e.getAttributeNode("base").getValue(); baseType = baseType.substring(baseType.indexOf(':') + 1);
+			// The base attribute's prefix is stripped, e.g. "xs:int" gives "int". Without it, the
+			// restriction of an inline simpleType child sets baseType when that child is visited.
+			if (e.getAttributeNode("base") != null) { baseType = e.getAttributeNode("base").getValue(); baseType = baseType.substring(baseType.indexOf(':') + 1); }
 			super.visit(e);
 		} else if (getName(e).compareTo("enumeration") == 0) {
 			// Enumeration values go into a set, so duplicates collapse and document order is lost.

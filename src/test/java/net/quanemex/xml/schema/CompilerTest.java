@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.StringReader;
+import java.lang.reflect.Constructor;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
@@ -20,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
 public class CompilerTest {
    @Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -38,6 +41,10 @@ public class CompilerTest {
       Class<?> c = new URLClassLoader(new URL[] { out.toURI().toURL() }).loadClass("generated." + root);
       Element e = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(xml)).getDocumentElement();
       return c.getConstructor(Element.class).newInstance(e);
+   }
+
+   private static Element parse(InputSource in) throws Exception {
+      return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
    }
 
    private static Object field(Object o, String name) throws Exception {
@@ -64,6 +71,12 @@ public class CompilerTest {
                               + "<step>Fry each pancake until golden.</step></preparation>"));
       assertTrue(xml.contains("<related ref=\"r2\">Waffles</related>"));
       assertFalse(xml.contains("\"null\""));
+
+      // Markup characters are written as entities, so the output reads back to the same XML.
+      Constructor<?> c = collection.getClass().getConstructor(Element.class);
+      xml = toXML(c.newInstance(parse(new InputSource(new File("src/test/resources/markup.xml").toURI().toString()))));
+      assertTrue(xml.contains("<title>Mac &amp; cheese</title>"));
+      assertEquals(xml, toXML(c.newInstance(parse(new InputSource(new StringReader(xml))))));
    }
 
    @Test
@@ -72,12 +85,14 @@ public class CompilerTest {
                           "src/test/resources/order.xml");
       String xml = toXML(order);
       assertTrue(xml.contains("<shipTo country=\"US\"><name>Alice Smith</name><zip>90952</zip></shipTo>"));
+      assertTrue(xml.contains(" lines=\"2\""));
+      assertTrue(xml.contains("<discount currency=\"USD\" />"));
       assertTrue(xml.contains("<item><productName>Lawnmower</productName><USPrice>148.95</USPrice></item>"));
       assertTrue(xml.contains("2026</orderDate><express>yes</express><items>"));
       assertTrue(xml.contains(" priority=\"3\""));
       assertTrue(xml.contains(" status=\"open\""));
       assertTrue(xml.contains(" balance=\"-5\""));
-      assertTrue(xml.contains("<circle radius=\"2\" />"));
+      assertTrue(xml.contains("<circle radius=\"2\"><label>c</label></circle>"));
       String circle = Files.readString(new File(out, "XEcircle.java").toPath());
       assertTrue(circle.contains("class XEcircle extends XEshape"));
    }

@@ -18,9 +18,8 @@ public class Parse
      */
     public static void main(String[] args)
     {
-	try 
+	try (FileInputStream fis = new FileInputStream(args[0]))
 	{
-		FileInputStream fis = new FileInputStream(args[0]);
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		// keep external entities and DTDs out of the parse
 		dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);

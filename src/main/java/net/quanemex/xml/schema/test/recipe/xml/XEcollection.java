@@ -31,6 +31,11 @@ public class XEcollection {
 		return "";
 	}
 
+	// Writes s as XML text or attribute content.
+	public String escape(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+	}
+
 	public String description = null;
 	public Vector<XErecipe> recipe = new Vector<XErecipe>();
 	
@@ -68,7 +73,7 @@ continue; }
 
 		s += "<collection";
 		if (description != null)
-			inner += "<description>" + description + "</description>";
+			inner += "<description>" + escape(description) + "</description>";
 		for (int i = 0; i < recipe.size(); i++)
 			if (recipe.get(i) != null)
 				inner += recipe.get(i).toXML() + '\n';

@@ -26,6 +26,11 @@ public class XEingredient {
 		return "";
 	}
 
+	// Writes s as XML text or attribute content.
+	public String escape(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+	}
+
 	public String amount = null;
 	public XEpreparation preparation = null;
 	public Vector<XEingredient> ingredient = new Vector<XEingredient>();
@@ -74,11 +79,11 @@ continue; }
 		// Only the attributes that are set are written.
 		s += "<ingredient";
 		if (amount != null)
-			s += " amount=\"" + amount + "\"";
+			s += " amount=\"" + escape(amount) + "\"";
 		if (unit != null)
-			s += " unit=\"" + unit + "\"";
+			s += " unit=\"" + escape(unit) + "\"";
 		if (name != null)
-			s += " name=\"" + name + "\"";
+			s += " name=\"" + escape(name) + "\"";
 		for (int i = 0; i < ingredient.size(); i++)
 			if (ingredient.get(i) != null)
 				inner += ingredient.get(i).toXML() + '\n';

@@ -24,6 +24,11 @@ public class XEnutrition {
 		return "";
 	}
 
+	// Writes s as XML text or attribute content.
+	public String escape(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+	}
+
 	public String carbohydrates = null;
 	public String alcohol = null;
 	public String protein = null;
@@ -68,17 +73,17 @@ public class XEnutrition {
 
 		s += "<nutrition";
 		if (carbohydrates != null)
-			s += " carbohydrates=\"" + carbohydrates + "\"";
+			s += " carbohydrates=\"" + escape(carbohydrates) + "\"";
 		if (alcohol != null)
-			s += " alcohol=\"" + alcohol + "\"";
+			s += " alcohol=\"" + escape(alcohol) + "\"";
 		if (protein != null)
-			s += " protein=\"" + protein + "\"";
+			s += " protein=\"" + escape(protein) + "\"";
 		// calories is printed through Double's toString, so an input of 250 comes back as 250.0.
 		// Any missing attribute is left out.
 		if (calories != null)
 			s += " calories=\"" + calories + "\"";
 		if (fat != null)
-			s += " fat=\"" + fat + "\"";
+			s += " fat=\"" + escape(fat) + "\"";
 		// inner is never filled here, so the output is always self-closed.
 		if (inner.length() > 0)
 			s += ">" + inner + "</nutrition>";

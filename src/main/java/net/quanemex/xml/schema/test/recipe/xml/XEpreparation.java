@@ -25,6 +25,11 @@ public class XEpreparation {
 		return "";
 	}
 
+	// Writes s as XML text or attribute content.
+	public String escape(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+	}
+
 	public Vector<String> step = new Vector<String>();
 	
 	/**
@@ -58,7 +63,7 @@ continue; }
 		if (step != null)
 			for (int i = 0; i < step.size(); i++)
 				if (step.get(i) != null)
-					inner += "<step>" + step.get(i) + "</step>";
+					inner += "<step>" + escape(step.get(i)) + "</step>";
 		// Steps are joined with no separator, and an empty list gives <preparation />.
 		if (inner.length() > 0)
 			s += ">" + inner + "</preparation>";

@@ -26,6 +26,11 @@ public class XErecipe {
 		return "";
 	}
 
+	// Writes s as XML text or attribute content.
+	public String escape(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+	}
+
 	public XEnutrition nutrition = null;
 	public XEpreparation preparation = null;
 	public Vector<XEingredient> ingredient = new Vector<XEingredient>();
@@ -102,19 +107,19 @@ continue; }
 		s += "<recipe";
 		// id is written only when it is present.
 		if (id != null)
-			s += " id=\"" + id + "\"";
+			s += " id=\"" + escape(id) + "\"";
 		// Output follows the same order in which the constructor reads children.
 		if (title != null)
-			inner += "<title>" + title + "</title>";
+			inner += "<title>" + escape(title) + "</title>";
 		if (date != null)
-			inner += "<date>" + date + "</date>";
+			inner += "<date>" + escape(date) + "</date>";
 		for (int i = 0; i < ingredient.size(); i++)
 			if (ingredient.get(i) != null)
 				inner += ingredient.get(i).toXML() + '\n';
 		if (preparation != null)
 			inner += preparation.toXML() + '\n';
 		if (comment != null)
-			inner += "<comment>" + comment + "</comment>";
+			inner += "<comment>" + escape(comment) + "</comment>";
 		if (nutrition != null)
 			inner += nutrition.toXML() + '\n';
 		for (int i = 0; i < related.size(); i++)

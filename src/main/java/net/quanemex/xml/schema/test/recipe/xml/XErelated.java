@@ -26,6 +26,11 @@ public class XErelated {
 		return "";
 	}
 
+	// Writes s as XML text or attribute content.
+	public String escape(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+	}
+
 	public String ref = null;
 	public Vector<String> TEXT = new Vector<String>();
 	
@@ -59,10 +64,10 @@ public class XErelated {
 		s += "<related";
 		// ref is written only when it is present.
 		if (ref != null)
-			s += " ref=\"" + ref + "\"";
+			s += " ref=\"" + escape(ref) + "\"";
 		// The text is written as the content; with none, the element is self-closed.
 		for (int i = 0; i < TEXT.size(); i++)
-			inner += TEXT.get(i);
+			inner += escape(TEXT.get(i));
 		if (inner.length() > 0)
 			s += ">" + inner + "</related>";
 		else
