@@ -253,7 +253,7 @@ public class XMLobj {
 			XMLprop p = props.get(k);
 			if(p.isAttrib) {
 				// Writes one name="value" pair per attribute property that is set, using the
-				// field's string form.
+				// field's string form with markup characters escaped.
 				out.println("\t\tif(this." + k + " != null) { xml += \" " + k + "=\\\"\" + escape(this." + k + ") + \"\\\"\"; }");
 			}
 		}
