@@ -59,7 +59,7 @@ public class XMLobj {
 		out.println("\t}");
 		// The generated escape writes a value as XML text or attribute content.
 		out.println("\tpublic String escape(Object o) {");
-		out.println("\t\treturn String.valueOf(o).replace(\"&\", \"&amp;\").replace(\"<\", \"&lt;\").replace(\"\\\"\", \"&quot;\");");
+		out.println("\t\treturn String.valueOf(o).replace(\"&\", \"&amp;\").replace(\"<\", \"&lt;\").replace(\">\", \"&gt;\").replace(\"\\\"\", \"&quot;\");");
 		out.println("\t}");
 		for(String k : props.keySet()) {
 			XMLprop p = props.get(k);

@@ -44,7 +44,7 @@ public class ParseTest {
    public void printsMarkupCharactersAsEntitiesSoTheOutputReadsBack() throws Exception {
       String xml = run("src/test/resources/markup.xml");
       xml = xml.substring(xml.indexOf('<'));
-      assertTrue(xml.contains("<description>Eggs &amp; bacon &lt;quick></description>"));
+      assertTrue(xml.contains("<description>Eggs &amp; bacon &lt;quick]]&gt;</description>"));
       XEcollection back = new XEcollection(DocumentBuilderFactory.newInstance().newDocumentBuilder()
                                            .parse(new InputSource(new StringReader(xml))).getDocumentElement());
       assertEquals(xml.trim(), back.toXML().trim());

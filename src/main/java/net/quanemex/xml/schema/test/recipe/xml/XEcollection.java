@@ -33,7 +33,7 @@ public class XEcollection {
 
 	// Writes s as XML text or attribute content.
 	public String escape(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	public String description = null;

@@ -28,7 +28,7 @@ public class XEingredient {
 
 	// Writes s as XML text or attribute content.
 	public String escape(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	public String amount = null;

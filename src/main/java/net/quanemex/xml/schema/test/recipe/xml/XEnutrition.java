@@ -26,7 +26,7 @@ public class XEnutrition {
 
 	// Writes s as XML text or attribute content.
 	public String escape(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	public String carbohydrates = null;

@@ -27,7 +27,7 @@ public class XEpreparation {
 
 	// Writes s as XML text or attribute content.
 	public String escape(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	public Vector<String> step = new Vector<String>();
