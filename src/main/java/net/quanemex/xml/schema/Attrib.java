@@ -6,8 +6,8 @@ import org.w3c.dom.Attr;
 import org.w3c.dom.Element;
 
 public class Attrib extends Visitor {
-   public String name     = new String("");
-   public String type     = new String("");
+   public String name     = "";
+   public String type     = "";
    public String def      = null;
    public boolean isRequired = false;
 

@@ -20,7 +20,7 @@ public class Compiler {
          Parser p = new Parser();
          p.parse(new FileInputStream(args[0]), args[1]);
 
-         Iterator i = p.elements.keySet().iterator();
+         Iterator<String> i = p.elements.keySet().iterator();
          CompileXSD compiler = new CompileXSD();
          compiler.pack = args[3];
          compiler.ctypes = p.ctypes;
@@ -28,7 +28,7 @@ public class Compiler {
          compiler.elements = p.elements;
 
          while (i.hasNext()) {
-            String next = (String)i.next();
+            String next = i.next();
             // Resolve every top-level element before any class is built.
             compiler.calculateType(p.elements.get(next));
          }
@@ -37,14 +37,14 @@ public class Compiler {
          // p.elements. Iterating the live map while it grows would throw
          // ConcurrentModificationException.
          HashMap<String, XSDElement> z = new HashMap<String, XSDElement>(compiler.elements);
-         Iterator k = z.keySet().iterator();
+         Iterator<String> k = z.keySet().iterator();
          while (k.hasNext()) {
             compiler.makeObject(p.elements.get(k.next()), "XE");
          }
 
          k = compiler.objects.keySet().iterator();
          while (k.hasNext()) {
-            String objName = (String)k.next();
+            String objName = k.next();
             // One source file per object, named after its fullname, e.g. "XEfoo.java".
             File out = new File(args[2], objName+".java");
             FileOutputStream fo = new FileOutputStream(out);

@@ -81,11 +81,11 @@ public class XMLobj {
 		}
 		// Attributes are read before child nodes. An absent attribute leaves the field at its
 		// declared default.
-		Iterator ki = props.keySet().iterator();
+		Iterator<String> ki = props.keySet().iterator();
 		out.println("\t\tAttr a;");
 
 		while(ki.hasNext()) {
-			String k = (String) ki.next();
+			String k = ki.next();
 			XMLprop p = props.get(k);
 			if(k == null || (k.compareTo("null") == 0) || p == null) {
 				System.out.println("Null prop in " + classname + " " + k + " " + p);
@@ -114,9 +114,8 @@ public class XMLobj {
 		// sharing a ct, as in a choice, have their tests joined into one case.
 		String[] caseCode = new String[props.size()];
 		boolean[] dieCode = new boolean[props.size()];
-		boolean[] nullplease = new boolean[props.size()];
 		while(ki.hasNext()) {
-			String k = (String) ki.next();
+			String k = ki.next();
 			XMLprop p = props.get(k);
 			if(p.isAttrib) { continue; }
 			if(p.isText && ((p.maxCt == 0) || (p.maxCt == 1))) {
@@ -134,8 +133,6 @@ public class XMLobj {
 				String code = "";
 				if(caseCode[p.ct] != null) {
 					code = caseCode[p.ct];
-				} else {
-					code =new String();
 				}
 				// A true dieCode lets its case fall through to the next one when no name matches.
 				// A false value ends the switch there. The last property written for a ct decides.
@@ -176,8 +173,6 @@ public class XMLobj {
 				String code = "";
 				if(caseCode[p.ct] != null) {
 					code = caseCode[p.ct];
-				} else {
-					code =new String();
 				}
 				if(p.minCt > 0) {
 					dieCode[p.ct] = false;
@@ -259,12 +254,12 @@ public class XMLobj {
 		}
 		// Text content goes into content ahead of any child elements.
 		out.println(outBody);
-		Iterator oi = props.keySet().iterator();
+		Iterator<String> oi = props.keySet().iterator();
 		// caseCode is reused here to gather output code per ct, so child elements are written in
 		// sequence order.
 		for(int i=0; i<caseCode.length; i++) { caseCode[i] = ""; }
 		while(oi.hasNext()) {
-			String k = (String) oi.next();
+			String k = oi.next();
 			XMLprop p = props.get(k);
 			if(p.isAttrib) { continue; }
 			if(p.isText) {

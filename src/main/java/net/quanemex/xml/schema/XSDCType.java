@@ -36,7 +36,7 @@ public class XSDCType extends Visitor {
 			if( (a = e.getAttributeNode("name")) != null) { name = a.getValue(); }
 			// Boolean.parseBoolean gives true only for "true" in any case. Anything else,
 			// including a malformed value, gives false.
-			if( (a = e.getAttributeNode("" + "mixed")) != null) { mixed = Boolean.parseBoolean(a.getValue()); }
+			if( (a = e.getAttributeNode("mixed")) != null) { mixed = Boolean.parseBoolean(a.getValue()); }
 
 			super.visit(e);
 		} else if (getName(e).compareTo("sequence") == 0 || getName(e).compareTo("all") == 0) {

@@ -68,8 +68,6 @@ continue; }
 	public String toXML() {
 		String s = "";
 		String inner = "";
-		int state = 0;
-		Node c = null;
 
 		s += "<collection";
 		if (description != null)

@@ -73,8 +73,6 @@ continue; }
 	public String toXML() {
 		String s = "";
 		String inner = "";
-		int state = 0;
-		Node c = null;
 
 		// Only the attributes that are set are written.
 		s += "<ingredient";

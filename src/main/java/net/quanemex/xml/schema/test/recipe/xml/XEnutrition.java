@@ -68,8 +68,6 @@ public class XEnutrition {
 	public String toXML() {
 		String s = "";
 		String inner = "";
-		int state = 0;
-		Node c = null;
 
 		s += "<nutrition";
 		if (carbohydrates != null)

@@ -56,8 +56,6 @@ continue; }
 	public String toXML() {
 		String s = "";
 		String inner = "";
-		int state = 0;
-		Node c = null;
 
 		s += "<preparation";
 		if (step != null)

@@ -101,8 +101,6 @@ continue; }
 	public String toXML() {
 		String s = "";
 		String inner = "";
-		int state = 0;
-		Node c = null;
 
 		s += "<recipe";
 		// id is written only when it is present.

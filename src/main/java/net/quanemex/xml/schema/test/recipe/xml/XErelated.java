@@ -58,8 +58,6 @@ public class XErelated {
 	public String toXML() {
 		String s = "";
 		String inner = "";
-		int state = 0;
-		Node c = null;
 
 		s += "<related";
 		// ref is written only when it is present.
