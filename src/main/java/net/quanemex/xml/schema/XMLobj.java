@@ -113,7 +113,7 @@ public class XMLobj {
 		// These arrays are indexed by p.ct, so every ct must be below props.size(). Properties
 		// sharing a ct, as in a choice, have their tests joined into one case.
 		String[] caseCode = new String[props.size()];
-		boolean[] dieCode = new boolean[props.size()];
+		boolean[] fallThrough = new boolean[props.size()];
 		while(ki.hasNext()) {
 			String k = ki.next();
 			XMLprop p = props.get(k);
@@ -134,12 +134,12 @@ public class XMLobj {
 				if(caseCode[p.ct] != null) {
 					code = caseCode[p.ct];
 				}
-				// A true dieCode lets its case fall through to the next one when no name matches.
-				// A false value ends the switch there. The last property written for a ct decides.
+				// A true fallThrough lets the case go on to the next one when no name matches. A
+				// false value ends the switch there. The last property written for a ct decides.
 				if(p.minCt > 0) {
-					dieCode[p.ct] = false;
+					fallThrough[p.ct] = false;
 				} else {
-					dieCode[p.ct] = true;
+					fallThrough[p.ct] = true;
 				}
 				code += 
 				"\t\t\t\t\t\tif (getName((Element) curChild).compareTo(\"" + p.xmlName.toLowerCase() + "\") ==0) {\n";
@@ -156,7 +156,7 @@ public class XMLobj {
 					"\t\t\t\t\t\t\tthis." + p.name + ".add("
 					+ CompileXSD.cvtStringToNative(p.type, "getText((Element) curChild)")
 					+ ");\n";
-					dieCode[p.ct] = true;
+					fallThrough[p.ct] = true;
 				}
 				// Optional or multi-valued matches break out of the switch. A required
 				// single-valued match falls through into the following case.
@@ -175,9 +175,9 @@ public class XMLobj {
 					code = caseCode[p.ct];
 				}
 				if(p.minCt > 0) {
-					dieCode[p.ct] = false;
+					fallThrough[p.ct] = false;
 				} else {
-					dieCode[p.ct] = true;
+					fallThrough[p.ct] = true;
 				}
 				code += 
 				"\t\t\t\t\t\tif (getName((Element) curChild).compareTo(\"" + p.xmlName.toLowerCase() + "\") ==0) {\n";
@@ -190,7 +190,7 @@ public class XMLobj {
 				else {
 					code += "\t\t\t\t\t\t\tthis." + p.name + ".add(new "
 					+ p.type + "((Element) curChild));\n";
-					dieCode[p.ct] = true;
+					fallThrough[p.ct] = true;
 				}
 				if((p.minCt == 0) || ((p.maxCt != 0) && (p.maxCt != 1))) {
 					code += "\t\t\t\t\t\t\tbreak;\n";
@@ -214,7 +214,7 @@ public class XMLobj {
 			for(int i=0; i<ci; i++) {
 				out.println("\t\t\t\t\tcase " + i + ":");
 				out.print(caseCode[i]);
-				if(dieCode[i] == false) {
+				if(fallThrough[i] == false) {
 					out.println("\t\t\t\t\t\tbreak;");
 				}
 			}
